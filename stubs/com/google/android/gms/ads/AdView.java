@@ -16,6 +16,9 @@ public class AdView extends View {
         Log.i(MobileAds.TAG, "banner loaded");
     }
 
-    public void destroy() {
+    public void pause() {
+    }
+
+    public void resume() {
     }
 }

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-                start();
+                if (!isDestroyed()) start();
             }
 
 
@@ -260,17 +260,19 @@ public class MainActivity extends AppCompatActivity {
 
     public void ShowAd(String type){
 
-        if(type.startsWith("banner")) {
+        if(type.equals("banner")) {
 
             AdRequest bannerRequest = new AdRequest.Builder().build();
             bannerAd = findViewById(R.id.adView);
+            bannerAd.resume();
             bannerAd.loadAd(bannerRequest);
             bannerAd.setVisibility(View.VISIBLE);
             RequestAd();
         }
 
         if(type.startsWith("banner-remove")) {
-            bannerAd.destroy();
+            bannerAd = findViewById(R.id.adView);
+            bannerAd.pause();
             bannerAd.setVisibility(View.GONE);
         }
 

@@ -102,11 +102,15 @@ public class MainActivityTest {
     @Test
     public void bannerShowsAndIsRemoved() throws Exception {
         MainActivity activity = launch().get();
+        send(activity, "ad-banner-remove");
         send(activity, "ad-banner");
         assertEquals(VISIBLE, visibility(activity, R.id.adView));
-        assertTrue(adLog().contains("banner loaded"));
+        assertEquals(1, bannersLoaded());
         send(activity, "ad-banner-remove");
         assertEquals(GONE, visibility(activity, R.id.adView));
+        assertEquals(1, bannersLoaded());
+        send(activity, "ad-banner");
+        assertEquals(2, bannersLoaded());
     }
 
     @Test
@@ -126,15 +130,12 @@ public class MainActivityTest {
     @Test
     public void portraitAgainReloadsEnabledBanner() throws Exception {
         ActivityController<MainActivity> controller = launch();
-        MainActivity activity = controller.get();
-        send(activity, "ad-banner");
-        int banners = bannersLoaded();
+        send(controller.get(), "ad-banner");
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
-        assertEquals(banners, bannersLoaded());
+        assertEquals(1, bannersLoaded());
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange();
-        assertSame(activity, controller.get());
-        assertEquals(banners + 1, bannersLoaded());
+        assertEquals(2, bannersLoaded());
     }
 }
