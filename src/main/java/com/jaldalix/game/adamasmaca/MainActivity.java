@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     public int callAd = 0;
     public int adEnable = 0;
     public int openCount = 1;
-    public AdRequest adRequest =  new AdRequest.Builder().build();;
+    public AdRequest adRequest = new AdRequest.Builder().build();
     private InterstitialAd interstitialAd;
     private RewardedAd rewardedAd;
     private AdView bannerAd;
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("https://www.game-portal.example/embed/adam-asmaca/app/?ver=2.01&counter=" + openCount + "");
+                    webView.loadUrl("https://www.game-portal.example/embed/adam-asmaca/app/?ver=2.01&counter=" + openCount);
                 }
             });
     }
