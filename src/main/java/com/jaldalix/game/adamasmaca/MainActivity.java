@@ -297,9 +297,6 @@ public class MainActivity extends AppCompatActivity {
                         // Tells the page the reward was earned. When no rewarded ad is ready, the
                         // page gets 'noreward' instead.
                         sentJs(1);
-
-                        int rewardAmount = rewardItem.getAmount();
-                        String rewardTyp = rewardItem.getType();
                     }
                 });
             } else {
