@@ -17,7 +17,6 @@ public class RewardedAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         Log.i(MobileAds.TAG, "rewarded shown");
-        listener.onUserEarnedReward(new RewardItem() {
-        });
+        listener.onUserEarnedReward(new RewardItem() {});
     }
 }
